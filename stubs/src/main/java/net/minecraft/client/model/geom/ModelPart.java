@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ModelPart (the game isn't served here): a baked model layer; no geometry, nothing draws it.
+package net.minecraft.client.model.geom;
+
+public class ModelPart {
+    private final ModelLayerLocation layer;
+
+    public ModelPart(ModelLayerLocation layer) {
+        this.layer = layer;
+    }
+
+    public ModelLayerLocation layer() {
+        return layer;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's Monster (the game isn't served here).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends Mob {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createMonsterAttributes() {
+        return AttributeSupplier.builder()
+            .add(Attributes.MAX_HEALTH)
+            .add(Attributes.FOLLOW_RANGE, 16.0D)
+            .add(Attributes.MOVEMENT_SPEED)
+            .add(Attributes.ATTACK_DAMAGE);
+    }
+}
