@@ -21,6 +21,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
@@ -79,6 +80,15 @@ public final class SVGameEvents {
                 .then(Commands.literal("populate_red_sprites_near")
                         .then(Commands.argument("radius", IntegerArgumentType.integer(8, 256))
                                 .executes(context -> populateRedSpritesNear(context.getSource(), IntegerArgumentType.getInteger(context, "radius"))))));
+    }
+
+    /**
+     * The claimed-chunk cache belongs to one world, so the next world opened in the same game
+     * starts with every chunk unclaimed.
+     */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        CloudIslandGenerator.clearSessionCache();
     }
 
     @SubscribeEvent
