@@ -234,7 +234,7 @@ public final class SVGameEvents {
         }
 
         BlockPos sourcePos = BlockPos.containing(source.getPosition());
-        int targetY = Math.max(safeCloudlandsMinY(), sourcePos.getY());
+        int targetY = Math.max(cyan ? safeCyanOrbMinY() : safePinkOrbMinY(), sourcePos.getY());
         BlockPos center = new BlockPos(sourcePos.getX(), targetY, sourcePos.getZ());
         boolean placed = CloudIslandGenerator.generateOrbCloud(level, center, level.getRandom(), cyan, true);
         if (placed) {

@@ -28,7 +28,7 @@ public class ModConfigSpec {
      */
     public void load(Path file) throws java.io.IOException {
         Files.createDirectories(file.getParent());
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().sync().build()) {
             if (Files.exists(file)) {
                 config.load();
             }
