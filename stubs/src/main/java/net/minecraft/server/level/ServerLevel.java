@@ -32,6 +32,8 @@ public class ServerLevel extends Level {
         super(dimension);
         this.seed = seed;
         this.tickRandom = RandomSource.create(seed);
+        // Seeded from the world too, so a console session typed twice gives the same world.
+        this.random = RandomSource.create(~seed);
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class Level implements BlockGetter {
     protected final Set<Long> sections;
     protected final List<Entity> entities;
     protected final Map<String, Integer> particleCounts;
-    private final RandomSource random = RandomSource.create();
+    protected RandomSource random = RandomSource.create();
 
     protected Level(ResourceKey<Level> dimension) {
         this.dimension = dimension;
