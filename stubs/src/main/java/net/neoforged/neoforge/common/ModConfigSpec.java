@@ -113,8 +113,15 @@ public class ModConfigSpec {
             return defaultValue.getClass().isInstance(raw) ? (T) raw : defaultValue;
         }
 
+        /** The comment lines, then the range for a ranged value. */
         String comment() {
-            return comment.length == 0 ? null : String.join("\n", comment);
+            String text = comment.length == 0 ? null : String.join("\n", comment);
+            String range = range();
+            return range == null ? text : (text == null ? "" : text + "\n") + "Range: " + range;
+        }
+
+        String range() {
+            return null;
         }
 
         void setLoaded(Object corrected) {
@@ -148,9 +155,8 @@ public class ModConfigSpec {
         }
 
         @Override
-        String comment() {
-            String text = super.comment();
-            return (text == null ? "" : text + "\n") + "Range: " + min + " ~ " + max;
+        String range() {
+            return min + " ~ " + max;
         }
     }
 
@@ -173,9 +179,8 @@ public class ModConfigSpec {
         }
 
         @Override
-        String comment() {
-            String text = super.comment();
-            return (text == null ? "" : text + "\n") + "Range: " + min + " ~ " + max;
+        String range() {
+            return min + " ~ " + max;
         }
     }
 }
