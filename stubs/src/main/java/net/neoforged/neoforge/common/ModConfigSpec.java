@@ -35,7 +35,8 @@ public class ModConfigSpec {
             for (ConfigValue<?> value : values) {
                 Object raw = config.get(value.path);
                 Object corrected = value.correct(raw);
-                if (raw != null && !corrected.equals(raw)) {
+                boolean sameNumber = raw instanceof Number number && corrected instanceof Number fixed && number.doubleValue() == fixed.doubleValue();
+                if (raw != null && !corrected.equals(raw) && !sameNumber) {
                     LOGGER.warn("Config value {} in {} was {}; corrected to {}", value.path, file.getFileName(), raw, corrected);
                 }
                 config.set(value.path, corrected);
