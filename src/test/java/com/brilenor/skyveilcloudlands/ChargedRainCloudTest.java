@@ -27,13 +27,11 @@ class ChargedRainCloudTest {
         try (TestWorld world = TestWorld.start(gameDir, NO_AUTO_GENERATION)) {
             world.run("setblock 0 230 0 skyveilcloudlands:charged_rain_cloud", "tp 0 226 0");
             assertEquals("Pulsed 1 charged rain cloud(s) within 8 blocks.", world.run("skyveilcloudlands pulse_charged_near 8"));
-            assertEquals("0, 230, 0: skyveilcloudlands:charged_rain_cloud[powered=true]", world.run("block 0 230 0"));
-            assertEquals(12, world.block(0, 230, 0).getLightEmission());
+            assertEquals("0, 230, 0: skyveilcloudlands:charged_rain_cloud[powered=true] (light 12)", world.run("block 0 230 0"));
             world.run("tick 39");
             assertTrue(world.block(0, 230, 0).getValue(ChargedRainCloudBlock.POWERED));
             world.run("tick 1");
-            assertFalse(world.block(0, 230, 0).getValue(ChargedRainCloudBlock.POWERED));
-            assertEquals(0, world.block(0, 230, 0).getLightEmission());
+            assertEquals("0, 230, 0: skyveilcloudlands:charged_rain_cloud[powered=false]", world.run("block 0 230 0"));
         }
     }
 

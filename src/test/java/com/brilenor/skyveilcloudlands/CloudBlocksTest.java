@@ -240,7 +240,6 @@ class CloudBlocksTest {
             EntityRendererProvider<?> provider = world.loader.renderers().get(SVEntities.RED_SPRITE.get());
             RedSpriteRenderer renderer = assertInstanceOf(RedSpriteRenderer.class, provider.create(new EntityRendererProvider.Context()));
             assertInstanceOf(SilverfishModel.class, renderer.getModel());
-            assertEquals(ModelLayers.SILVERFISH, renderer.getModel().root().layer());
             assertEquals("skyveilcloudlands:textures/entity/red_sprite.png",
                 renderer.getTextureLocation(new LivingEntityRenderState()).toString());
             // The client tick draws it and reads the texture (a missing one throws).

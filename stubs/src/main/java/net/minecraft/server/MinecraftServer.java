@@ -85,6 +85,6 @@ public class MinecraftServer {
     }
 
     public void stop() {
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
     }
 }

@@ -79,7 +79,8 @@ public final class Main {
                 case "setblock" -> setBlock(words);
                 case "block" -> {
                     BlockPos pos = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
-                    output.accept(pos.toShortString() + ": " + server().player().level().getBlockState(pos));
+                    BlockState state = server().player().level().getBlockState(pos);
+                    output.accept(pos.toShortString() + ": " + state + (state.getLightEmission() > 0 ? " (light " + state.getLightEmission() + ")" : ""));
                 }
                 case "status" -> status();
                 case "stop" -> {
@@ -179,6 +180,10 @@ public final class Main {
             entities.merge(entity.getType().toString(), 1, Integer::sum);
         }
         output.accept("Entities: " + entities);
+        long glowing = level.entities().stream().filter(Entity::hasGlowingTag).count();
+        if (glowing > 0) {
+            output.accept("Glowing: " + glowing);
+        }
         output.accept("Particles and sounds: " + level.counters());
     }
 }

@@ -8,8 +8,9 @@ import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player {
     private int permissionLevel;
-    private float yRot;
-    private float xRot;
+    // The console's player keeps the rotation a new player has.
+    private final float yRot = 0.0F;
+    private final float xRot = 0.0F;
 
     public ServerPlayer(EntityType<? extends ServerPlayer> type, Level level) {
         super(type, level);
@@ -26,11 +27,6 @@ public class ServerPlayer extends Player {
 
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
-    }
-
-    public void setRotation(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
     }
 
     /** Yaw 0 looks toward +Z, as in the game. */

@@ -97,10 +97,6 @@ public abstract class Entity {
         return onGround;
     }
 
-    public double getFallDistance() {
-        return fallDistance;
-    }
-
     public void resetFallDistance() {
         this.fallDistance = 0.0D;
     }
@@ -149,10 +145,6 @@ public abstract class Entity {
 
     public Vec3 getEyePosition() {
         return new Vec3(x, y + type.getEyeHeight(), z);
-    }
-
-    public boolean isNoGravity() {
-        return noGravity;
     }
 
     public void setNoGravity(boolean noGravity) {

@@ -49,7 +49,7 @@ public abstract class Mob extends LivingEntity {
                 nearest = Math.min(nearest, distanceToSqr(entity));
             }
         }
-        if (!persistenceRequired && nearest > DESPAWN_DISTANCE_SQR && removeWhenFarAway(nearest)) {
+        if (!isPersistenceRequired() && nearest > DESPAWN_DISTANCE_SQR && removeWhenFarAway(nearest)) {
             discard();
         }
     }
