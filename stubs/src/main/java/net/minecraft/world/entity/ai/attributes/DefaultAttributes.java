@@ -9,15 +9,19 @@ import net.minecraft.world.entity.EntityType;
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
+    static {
+        // The game's own living entity types.
+        for (EntityType<?> type : new EntityType<?>[] {EntityType.PLAYER, EntityType.ALLAY, EntityType.HAPPY_GHAST}) {
+            SUPPLIERS.put(type, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).build());
+        }
+    }
+
     private DefaultAttributes() {
     }
 
     public static AttributeSupplier getSupplier(EntityType<?> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
         if (supplier == null) {
-            if (type == EntityType.PLAYER || type == EntityType.ALLAY || type == EntityType.HAPPY_GHAST) {
-                return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).build();
-            }
             throw new IllegalStateException("Entity " + type + " has no attributes");
         }
         return supplier;
