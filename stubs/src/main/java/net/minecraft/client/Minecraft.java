@@ -4,7 +4,6 @@ package net.minecraft.client;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -46,7 +45,7 @@ public class Minecraft {
         ServerLevel serverLevel = server.player().level();
         ClientLevel level = views.computeIfAbsent(serverLevel, ClientLevel::new);
         BlockPos center = server.player().blockPosition();
-        for (Map.Entry<BlockPos, BlockState> entry : List.copyOf(serverLevel.placedBlocks().entrySet())) {
+        for (Map.Entry<BlockPos, BlockState> entry : serverLevel.placedBlocks().entrySet()) {
             BlockPos pos = entry.getKey();
             if (Math.abs(pos.getX() - center.getX()) <= ANIMATE_RADIUS && Math.abs(pos.getY() - center.getY()) <= ANIMATE_RADIUS
                 && Math.abs(pos.getZ() - center.getZ()) <= ANIMATE_RADIUS) {
@@ -54,7 +53,7 @@ public class Minecraft {
             }
         }
 
-        for (Entity entity : List.copyOf(serverLevel.entities())) {
+        for (Entity entity : serverLevel.entities()) {
             EntityRendererProvider<?> provider = providers.get(entity.getType());
             if (provider == null) {
                 continue;
