@@ -37,6 +37,7 @@ public class MinecraftServer {
         this.player = EntityType.PLAYER.create(overworld, EntitySpawnReason.STRUCTURE);
         player.setPos(0.0D, 64.0D, 0.0D);
         player.setPermissionLevel(4);
+        player.setChat(output);
         overworld.addFreshEntity(player);
         this.client = loader.dist() == net.neoforged.api.distmarker.Dist.CLIENT ? new Minecraft(this, loader.renderers()) : null;
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));

@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
@@ -69,6 +70,7 @@ public final class Main {
             switch (words[0]) {
                 case "tp" -> teleport(words);
                 case "weather" -> weather(words[1]);
+                case "gamemode" -> gameMode(words[1]);
                 case "tick" -> {
                     int ticks = Integer.parseInt(words[1]);
                     for (int i = 0; i < ticks; i++) {
@@ -124,6 +126,16 @@ public final class Main {
         server().overworld().setWeather(rain, kind.equals("thunder"));
         server().getLevel(Level.NETHER).setWeather(rain, kind.equals("thunder"));
         output.accept("Set the weather to " + kind + ".");
+    }
+
+    /** As in the game, creative and spectator players are invulnerable; survival and adventure ones are not. */
+    private void gameMode(String mode) {
+        if (!List.of("survival", "creative", "adventure", "spectator").contains(mode)) {
+            output.accept("Unknown game mode: " + mode);
+            return;
+        }
+        server().player().getAbilities().invulnerable = mode.equals("creative") || mode.equals("spectator");
+        output.accept("Set own game mode to " + mode + ".");
     }
 
     /** setblock X Y Z ID[prop=value,...] */

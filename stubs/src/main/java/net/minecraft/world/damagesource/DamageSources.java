@@ -8,6 +8,10 @@ public class DamageSources {
         return new DamageSource("fall", null);
     }
 
+    public DamageSource lightningBolt() {
+        return new DamageSource("lightning_bolt", null);
+    }
+
     public DamageSource mobAttack(LivingEntity attacker) {
         return new DamageSource("mob", attacker);
     }

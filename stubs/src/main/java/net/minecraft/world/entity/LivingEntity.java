@@ -19,6 +19,7 @@ public abstract class LivingEntity extends Entity {
     private final float maxHealth;
     private float health;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
+    protected boolean dead;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -42,6 +43,15 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() {
         return super.isAlive() && health > 0.0F;
+    }
+
+    public boolean isDeadOrDying() {
+        return health <= 0.0F;
+    }
+
+    /** The game's death handling, run by whatever takes the last health; it marks the entity dead. */
+    public void die(DamageSource source) {
+        dead = true;
     }
 
     /** Replaces a weaker or shorter instance of the same effect, as the game does. */
@@ -72,6 +82,9 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         setHealth(health - amount);
+        if (isDeadOrDying()) {
+            die(source);
+        }
         return true;
     }
 

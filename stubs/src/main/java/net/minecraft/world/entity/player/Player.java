@@ -6,7 +6,13 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
+    private final Abilities abilities = new Abilities();
+
     protected Player(EntityType<? extends Player> type, Level level) {
         super(type, level);
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
     }
 }
