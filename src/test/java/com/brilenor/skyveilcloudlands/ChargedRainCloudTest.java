@@ -89,6 +89,17 @@ class ChargedRainCloudTest {
     }
 
     @Test
+    void shockSparesInvulnerablePlayersAndALethalOneKillsThePlayer() throws Exception {
+        try (TestWorld world = TestWorld.start(gameDir, NO_AUTO_GENERATION, "charged_field_shock_damage = 20.0")) {
+            world.run("setblock 0 230 0 skyveilcloudlands:charged_rain_cloud", "setblock 3 229 0 stone", "tp 3.5 230 0.5", "weather thunder");
+            world.run("gamemode creative", "skyveilcloudlands pulse_charged_near 8", "tick 20");
+            assertEquals(20.0F, world.player().getHealth(), "creative players are invulnerable");
+            String died = world.run("gamemode survival", "skyveilcloudlands pulse_charged_near 8", "tick 20");
+            assertTrue(died.contains("Player died from lightning_bolt."), died);
+        }
+    }
+
+    @Test
     void fieldReachesItsRadiusAndCopperContainsIt() throws Exception {
         try (TestWorld world = TestWorld.start(gameDir, NO_AUTO_GENERATION)) {
             world.run("setblock 0 230 0 skyveilcloudlands:charged_rain_cloud");

@@ -485,7 +485,9 @@ public final class SVGameEvents {
     }
 
     private static void applyChargedFieldShockDamage(ServerPlayer player, ServerLevel level) {
-        if (!safeChargedFieldShockEnabled()) {
+        // Invulnerable players (creative and spectator) are spared, as the game's own damage
+        // spares them.
+        if (!safeChargedFieldShockEnabled() || player.getAbilities().invulnerable) {
             return;
         }
         if (safeChargedFieldShockRequiresThunderstorm() && !level.isThundering()) {
@@ -511,8 +513,11 @@ public final class SVGameEvents {
         }
         // Health is lowered directly rather than through a damage source, so armor, resistance
         // effects and hurt cooldowns do not reduce or block it. Clamping at zero keeps health from
-        // going negative.
+        // going negative, and a shock that empties it runs the game's death handling.
         player.setHealth(Math.max(0.0F, player.getHealth() - damage));
+        if (player.isDeadOrDying()) {
+            player.die(player.damageSources().lightningBolt());
+        }
         level.sendParticles(ParticleTypes.END_ROD, player.getX(), player.getY() + 1.0D, player.getZ(),
                 6, 0.35D, 0.55D, 0.35D, 0.02D);
     }
