@@ -107,6 +107,20 @@ class CloudlandsPlayTest {
     }
 
     @Test
+    void aChunkScannedBeforeItLoadsGetsItsIslandOnceLoaded() throws Exception {
+        // Small islands in every chunk, kept inside their own chunk; chunks 9 and 10 lie beyond the 8 loaded around 0, 0.
+        String smallIslands = "cloudlands_player_scan_radius_chunks = 10\ncloudlands_cyan_orb_chunk_chance = 0.0\ncloudlands_pink_orb_chunk_chance = 0.0"
+            + "\ncloudlands_rain_cloud_chunk_chance = 0.0\ncloudlands_chunk_chance = 1.0\ncloudlands_min_radius = 1\ncloudlands_max_radius = 2"
+            + "\ncloudlands_large_island_chance = 0.0\ncloudlands_generate_wisps = false\nenable_cloudlands_cloud_trees = false";
+        try (TestWorld world = TestWorld.start(gameDir, smallIslands)) {
+            run(world, STAND_AT_240, "tick 60");
+            run(world, "tp 168 250 8", "tick 60");
+            assertTrue(world.level().placedBlocks().entrySet().stream().anyMatch(entry -> entry.getKey().getX() >> 4 == 10
+                && entry.getKey().getZ() >> 4 == 0 && CloudIslandGenerator.isSkyveilCloud(entry.getValue().getBlock())));
+        }
+    }
+
+    @Test
     void aWorldOpenedAfterStopGetsItsOwnIslands() throws Exception {
         try (TestWorld world = TestWorld.start(gameDir)) {
             run(world, STAND_AT_240, "tick 60");

@@ -190,14 +190,15 @@ public final class CloudIslandGenerator {
             return false;
         }
 
-        // The key contains the dimension id and chunk coordinates. Entries stay until
-        // clearSessionCache, and a forced call neither checks nor records one.
-        String key = level.dimension().identifier() + ":" + chunkX + "," + chunkZ;
-        if (!force && !GENERATED_CHUNKS_THIS_SESSION.add(key)) {
+        if (!force && !level.hasChunk(chunkX, chunkZ)) {
             return false;
         }
 
-        if (!force && !level.hasChunk(chunkX, chunkZ)) {
+        // The key contains the dimension id and chunk coordinates. It is claimed only once the
+        // chunk is loaded, so a chunk scanned before it loads is tried again later. Entries stay
+        // until clearSessionCache, and a forced call neither checks nor records one.
+        String key = level.dimension().identifier() + ":" + chunkX + "," + chunkZ;
+        if (!force && !GENERATED_CHUNKS_THIS_SESSION.add(key)) {
             return false;
         }
 
