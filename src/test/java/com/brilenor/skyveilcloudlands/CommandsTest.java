@@ -165,14 +165,12 @@ class CommandsTest {
             assertFalse(cloud(world, new BlockPos(0, 250, 0)), "hollow");
             assertTrue(blocks(world, pos -> pos.distSqr(new BlockPos(0, 250, 0)) < 49).containsKey("minecraft:glowstone"));
             assertTrue(blocks(world, pos -> pos.getX() == 0 && pos.getY() == 250 && pos.getZ() < 0).containsKey(SV + "pink_orb_cloud"));
-            // The opening is cut into the +Z face: the shell reaches less far on +Z than on -Z.
-            int plusZ = 0;
-            int minusZ = 0;
-            for (int z = 1; z <= 16; z++) {
-                plusZ = cloud(world, new BlockPos(0, 250, z)) ? z : plusZ;
-                minusZ = cloud(world, new BlockPos(0, 250, -z)) ? z : minusZ;
-            }
-            assertTrue(plusZ < minusZ, "+Z " + plusZ + ", -Z " + minusZ);
+            // The opening runs from the hollow out through every layer of the +Z shell.
+            assertFalse(anyCloud(world, pos -> pos.getX() == 0 && pos.getY() == 250 && pos.getZ() > 0));
+        }
+        try (TestWorld world = TestWorld.start(gameDir.resolve("closed"), QUIET, "cloudlands_orbs_add_entrance = false")) {
+            sv(world, "generate_pink_orb_here");
+            assertTrue(anyCloud(world, pos -> pos.getX() == 0 && pos.getY() == 250 && pos.getZ() > 0));
         }
     }
 

@@ -594,15 +594,20 @@ public final class CloudIslandGenerator {
         }
 
         // Entrance half-size is 2 or 3: radiusY 4 gives min(3, 3) = 3, and anything below 4 is
-        // raised to 2. The opening is cut into the +Z face at center Z + radiusZ, from one block
-        // below center up to entranceRadius above.
+        // raised to 2. The opening is cut into the +Z side, from one block below center up to
+        // entranceRadius above, from the center out to center Z + radiusZ, so it passes through
+        // every layer of the shell into the hollow.
         int entranceRadius = Math.max(2, Math.min(radiusY - 1, 3));
-        for (int ex = -entranceRadius; ex <= entranceRadius; ex++) {
-            for (int ey = -1; ey <= entranceRadius; ey++) {
-                cursor.set(center.getX() + ex, center.getY() + ey, center.getZ() + radiusZ);
-                // Calls setBlock directly instead of trySet, so the entrance clears whatever block
-                // is there, not only cloud.
-                level.setBlock(cursor, Blocks.AIR.defaultBlockState(), 18);
+        if (safeOrbsAddEntrance()) {
+            for (int ex = -entranceRadius; ex <= entranceRadius; ex++) {
+                for (int ey = -1; ey <= entranceRadius; ey++) {
+                    for (int ez = 0; ez <= radiusZ; ez++) {
+                        cursor.set(center.getX() + ex, center.getY() + ey, center.getZ() + ez);
+                        // Calls setBlock directly instead of trySet, so the entrance clears
+                        // whatever block is there, not only cloud.
+                        level.setBlock(cursor, Blocks.AIR.defaultBlockState(), 18);
+                    }
+                }
             }
         }
 
@@ -1543,6 +1548,14 @@ public final class CloudIslandGenerator {
             return Math.max(SVConfig.CLOUDLANDS_ORB_MIN_RADIUS.get(), SVConfig.CLOUDLANDS_ORB_MAX_RADIUS.get());
         } catch (IllegalStateException exception) {
             return 14;
+        }
+    }
+
+    private static boolean safeOrbsAddEntrance() {
+        try {
+            return SVConfig.CLOUDLANDS_ORBS_ADD_ENTRANCE.get();
+        } catch (IllegalStateException exception) {
+            return true;
         }
     }
 
