@@ -252,6 +252,9 @@ class CommandsTest {
             List<Entity> ghasts = entities(world, GHAST);
             assertEquals(before + spawned, ghasts.size());
             assertTrue(persistent(ghasts));
+            // Each chunk's ghast stays in the chunk it is counted in, so a second call adds none.
+            assertTrue(sv(world, "populate_happy_ghasts_near 32").startsWith("No Skyveil Happy Ghasts spawned."));
+            assertEquals(ghasts.size(), entities(world, GHAST).size());
         }
         for (String id : List.of("minecraft:no_such_ghast", "Not a ghast!")) {
             try (TestWorld world = TestWorld.start(gameDir.resolve(id.substring(0, 3)), QUIET, "cloudlands_happy_ghast_entity_id = \"" + id + "\"")) {
@@ -271,6 +274,7 @@ class CommandsTest {
             List<Entity> sprites = entities(world, SV + "red_sprite");
             assertEquals(spawned, sprites.size());
             assertTrue(persistent(sprites));
+            assertEquals("Populated 0 Skyveil Red Sprite(s) near nearby cloud chunks.", sv(world, "populate_red_sprites_near 32"));
         }
     }
 

@@ -896,6 +896,13 @@ public final class CloudIslandGenerator {
 
     private static BlockPos findRedSpriteSpawnPos(ServerLevel level, BlockPos center, RandomSource random) {
         int radius = Math.max(4, safeRedSpriteSpawnRadius());
+        // Columns stay inside the cloud's chunk as well as the radius: the top-up counts only the
+        // sprites in that chunk, so one spawned beyond it would be missed and topped up again.
+        ChunkPos chunkPos = new ChunkPos(center.getX() >> 4, center.getZ() >> 4);
+        int minX = Math.max(center.getX() - radius, chunkPos.getMinBlockX());
+        int maxX = Math.min(center.getX() + radius, chunkPos.getMinBlockX() + 15);
+        int minZ = Math.max(center.getZ() - radius, chunkPos.getMinBlockZ());
+        int maxZ = Math.min(center.getZ() + radius, chunkPos.getMinBlockZ() + 15);
         // Sprites spawn 3..20 blocks above the cloud, kept inside world height. An empty band
         // returns null.
         int minY = Math.max(level.getMinY() + 4, center.getY() + 3);
@@ -905,8 +912,8 @@ public final class CloudIslandGenerator {
         }
 
         for (int attempt = 0; attempt < 48; attempt++) {
-            int x = center.getX() + random.nextInt(radius * 2 + 1) - radius;
-            int z = center.getZ() + random.nextInt(radius * 2 + 1) - radius;
+            int x = minX + random.nextInt(maxX - minX + 1);
+            int z = minZ + random.nextInt(maxZ - minZ + 1);
             int y = minY + random.nextInt(maxY - minY + 1);
             BlockPos candidate = new BlockPos(x, y, z);
 
@@ -947,6 +954,13 @@ public final class CloudIslandGenerator {
 
     private static BlockPos findHappyGhastSpawnPos(ServerLevel level, BlockPos center, RandomSource random) {
         int radius = Math.max(4, safeHappyGhastSpawnRadius());
+        // Columns stay inside the cloud's chunk as well as the radius: the top-up counts only the
+        // ghasts in that chunk, so one spawned beyond it would be missed and topped up again.
+        ChunkPos chunkPos = new ChunkPos(center.getX() >> 4, center.getZ() >> 4);
+        int minX = Math.max(center.getX() - radius, chunkPos.getMinBlockX());
+        int maxX = Math.min(center.getX() + radius, chunkPos.getMinBlockX() + 15);
+        int minZ = Math.max(center.getZ() - radius, chunkPos.getMinBlockZ());
+        int maxZ = Math.min(center.getZ() + radius, chunkPos.getMinBlockZ() + 15);
         // Ghasts spawn 8..30 blocks above the cloud, kept inside world height. An empty band
         // returns null.
         int minY = Math.max(level.getMinY() + 4, center.getY() + 8);
@@ -956,8 +970,8 @@ public final class CloudIslandGenerator {
         }
 
         for (int attempt = 0; attempt < 48; attempt++) {
-            int x = center.getX() + random.nextInt(radius * 2 + 1) - radius;
-            int z = center.getZ() + random.nextInt(radius * 2 + 1) - radius;
+            int x = minX + random.nextInt(maxX - minX + 1);
+            int z = minZ + random.nextInt(maxZ - minZ + 1);
             int y = minY + random.nextInt(maxY - minY + 1);
             BlockPos candidate = new BlockPos(x, y, z);
 
