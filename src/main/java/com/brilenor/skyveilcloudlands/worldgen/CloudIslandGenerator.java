@@ -1261,7 +1261,7 @@ public final class CloudIslandGenerator {
         // step along its main axis. Y is interpolated but not counted, so steep bridges leave
         // vertical gaps. From (0,0,0) to (30,10,5): 31 points, Y rising 1/3 per point. About 25%
         // of points are left out.
-        int steps = Math.max(1, (int) Math.max(Math.abs(to.getX() - from.getX()), Math.abs(to.getZ() - from.getZ())));
+        int steps = Math.max(1, Math.max(Math.abs(to.getX() - from.getX()), Math.abs(to.getZ() - from.getZ())));
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
 
         for (int i = 0; i <= steps; i++) {
